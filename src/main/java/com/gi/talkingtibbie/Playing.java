@@ -3,6 +3,7 @@ package com.gi.talkingtibbie;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.gi.playinglibrary.core.utils.SoundManagerBase;
 import com.gi.playinglibrary.core.views.BasicView;
 import com.gi.playinglibrary.extras.promo.PromoBannerDialog;
 import com.gi.playinglibrary.interfaces.IPlayingCallback;
+import com.gi.talkingtibbie.constants.Constants;
 import com.gi.talkingtibbie.dressup.DressUpViewManager;
 import com.gi.talkingtibbie.dressup.OnClickListenerVisibility;
 
@@ -47,7 +49,6 @@ public class Playing extends PlayingActivity
 	private List<View> listDefaultViews; //vistas que se pueden ocultar/mostrar
 	private List<View> listPianoViews; //vistas del piano y de los números
 
-	protected Integer plistResId;
 	protected Random r;
 	
 	@Override
@@ -722,6 +723,14 @@ public class Playing extends PlayingActivity
 			}
 			
 			return result;
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas)
+		{
+			super.onDraw(canvas);
+			if (getCurrentAnimation().endsWith("_vestir"))
+				DressUpViewManager.getInstance().draw(canvas, getCurrentFrame(), getContext(), this, getCurrentAnimation().equals(Constants.ANIM_LOOKING_VESTIR));
 		}
 	}
 }

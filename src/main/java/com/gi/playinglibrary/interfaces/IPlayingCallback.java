@@ -1,0 +1,6 @@
+package com.gi.playinglibrary.interfaces;
+
+public interface IPlayingCallback {
+
+	boolean callback();
+}
