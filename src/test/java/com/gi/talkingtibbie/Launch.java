@@ -1,6 +1,7 @@
 package com.gi.talkingtibbie;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,9 +12,11 @@ import android.os.Looper;
 import com.gi.talkingtibbie.dressup.DressUpViewManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a user does: Splash, the microphone answer, then Playing once Starting is
@@ -27,21 +30,27 @@ class Launch {
 		manager.set(null, null);
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		assertNotNull(shadowOf(splash).getLastRequestedPermission());
+		if (microphone) {
+			shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		}
 		splash.onRequestPermissionsResult(0, new String[] { Manifest.permission.RECORD_AUDIO },
 				new int[] { microphone ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
-		for (int i = 0; i < 500 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+		idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	static ActivityController<Playing> playing(boolean microphone) throws Exception {
+		ActivityController<Playing> playing = Robolectric.buildActivity(Playing.class, splash(microphone)).setup();
+		idle(Duration.ofSeconds(1));
+		return playing;
+	}
+
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle(Duration.ZERO);
 		}
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertNotNull(next);
-		return next;
-	}
-
-	static Playing playing() throws Exception {
-		Playing playing = Robolectric.buildActivity(Playing.class, splash(false)).setup().get();
-		idle(Duration.ofSeconds(1));
-		return playing;
+		assertTrue(condition.getAsBoolean());
 	}
 
 	static void idle(Duration duration) {
