@@ -22,9 +22,9 @@ import java.util.function.BooleanSupplier;
  * Starts the app as a user does: Splash, the microphone answer, then Playing once Starting is
  * over.
  */
-class Launch {
+public class Launch {
 
-	static Intent splash(boolean microphone) throws Exception {
+	public static Intent splash(boolean microphone) throws Exception {
 		Field manager = DressUpViewManager.class.getDeclaredField("dressUpViewManager");
 		manager.setAccessible(true);
 		manager.set(null, null);
@@ -39,13 +39,13 @@ class Launch {
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
-	static ActivityController<Playing> playing(boolean microphone) throws Exception {
+	public static ActivityController<Playing> playing(boolean microphone) throws Exception {
 		ActivityController<Playing> playing = Robolectric.buildActivity(Playing.class, splash(microphone)).setup();
 		idle(Duration.ofSeconds(1));
 		return playing;
 	}
 
-	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle(Duration.ZERO);
@@ -53,7 +53,7 @@ class Launch {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	static void idle(Duration duration) {
+	public static void idle(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 }
