@@ -88,7 +88,6 @@ public class Playing extends PlayingActivity
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			new OpenActivityListener(this, TibbieAndMe.class).onClick(null);
-			btEcard.performClick();
 		}
 		else if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
 				!shouldShowRequestPermissionRationale(permissions[0])) 
