@@ -1,10 +1,11 @@
+// Stand-in for the ads library (com.gi.adslibrary): no ad network is called.
 package com.gi.adslibrary;
 
 import android.app.Activity;
 import android.widget.Toast;
 
 /**
- * Stand-in for the ads library's binding: no ad network; the cached interstitial is a plain toast.
+ * The cached interstitial is a plain toast.
  */
 public class AdsLibBinding {
 

@@ -1,3 +1,4 @@
+// Stand-in for the ads library (com.gi.adslibrary): no ad network is called.
 package com.gi.adslibrary;
 
 import android.app.Activity;
@@ -6,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Stand-in for the ads library's manager: the banner is a plain grey "Ad" view.
+ * The banner is a plain grey "Ad" view.
  */
 public class AdsManager {
 

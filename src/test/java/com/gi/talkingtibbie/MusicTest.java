@@ -81,5 +81,8 @@ public class MusicTest {
 		assertEquals(R.drawable.numero_1_selector, shown(R.id.imageButtonNumero1));
 		assertTrue(played.size() < 14);
 		assertFalse(playing.findViewById(R.id.layoutPiano).isEnabled());
+		Launch.idle(Duration.ofSeconds(1));
+		assertEquals("Idle", playing.getCharacter().getCurrentAnimation());
+		assertEquals(View.GONE, playing.findViewById(R.id.layoutPiano).getVisibility());
 	}
 }

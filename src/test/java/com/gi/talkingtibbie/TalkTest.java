@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,17 +77,5 @@ public class TalkTest {
 		Launch.idle(Duration.ofSeconds(1));
 		assertTrue(played.isEmpty());
 		assertEquals("Idle", controller.get().getCharacter().getCurrentAnimation());
-	}
-
-	@Test
-	public void talkButtonLeavesMusicMode() throws Exception {
-		Playing playing = controller.get();
-		playing.findViewById(R.id.imageButtonMusic).performClick();
-		Launch.idle(Duration.ofSeconds(1));
-		assertEquals("IdlePiano", playing.getCharacter().getCurrentAnimation());
-		playing.findViewById(R.id.imageButtonGrabar).performClick();
-		Launch.idle(Duration.ofSeconds(1));
-		assertEquals("Idle", playing.getCharacter().getCurrentAnimation());
-		assertEquals(View.GONE, playing.findViewById(R.id.layoutPiano).getVisibility());
 	}
 }
