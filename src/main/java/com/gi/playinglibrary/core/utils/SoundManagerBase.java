@@ -70,7 +70,7 @@ public class SoundManagerBase {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					character.playAnimation(layerName);
 					short[] tone = tone(key);
-					new Thread(() -> play(tone, tone.length, RATE)).start();
+					play(tone, tone.length, RATE);
 				}
 				return false;
 			});
