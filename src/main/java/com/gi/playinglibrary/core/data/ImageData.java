@@ -16,15 +16,16 @@ public class ImageData {
 
 	private final String path;
 	private final String name;
-	private AnimationConfig.LocationResources location;
 
 	public ImageData(String path, String name) {
 		this.path = path;
 		this.name = name;
 	}
 
+	/**
+	 * The unpacked files are the only location, so there is nothing to choose.
+	 */
 	public void setImageLocation(AnimationConfig.LocationResources location) {
-		this.location = location;
 	}
 
 	/**

@@ -12,7 +12,6 @@ import com.gi.playinglibrary.core.views.BasicView;
 public abstract class SongListener implements View.OnClickListener {
 
 	public static boolean playingSong;
-	private static int currentSong = -1;
 
 	private final BasicView character;
 	private final int pressedResId;
@@ -30,7 +29,6 @@ public abstract class SongListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!playingSong) {
 			playingSong = true;
-			currentSong = songNum;
 			v.setBackgroundResource(pressedResId);
 			djSpinThatShit(character.getSoundManager());
 		}
@@ -42,9 +40,6 @@ public abstract class SongListener implements View.OnClickListener {
 	 * Once song songNum has ended, another song may start.
 	 */
 	public static void resetCurrentSong(int songNum) {
-		if (currentSong == songNum) {
-			currentSong = -1;
-			playingSong = false;
-		}
+		playingSong = false;
 	}
 }

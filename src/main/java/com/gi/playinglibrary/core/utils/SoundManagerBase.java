@@ -69,8 +69,7 @@ public class SoundManagerBase {
 			keys.get(i).setOnTouchListener((view, event) -> {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					character.playAnimation(layerName);
-					short[] tone = tone(key);
-					play(tone, tone.length, RATE);
+					playNote(key);
 				}
 				return false;
 			});
@@ -89,8 +88,7 @@ public class SoundManagerBase {
 				for (int key : song) {
 					ImageView view = keys.get(key);
 					handler.post(() -> view.setPressed(pressKeys));
-					short[] tone = tone(key);
-					play(tone, tone.length, RATE);
+					playNote(key);
 					try {
 						Thread.sleep(NOTE_MS);
 					} finally {
@@ -109,6 +107,11 @@ public class SoundManagerBase {
 		if (songThread != null) {
 			songThread.interrupt();
 		}
+	}
+
+	private void playNote(int key) {
+		short[] tone = tone(key);
+		play(tone, tone.length, RATE);
 	}
 
 	private short[] tone(int key) {
