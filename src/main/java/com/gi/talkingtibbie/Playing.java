@@ -129,8 +129,10 @@ public class Playing extends PlayingActivity
 		
 		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		// The click listener is only attached in the else branch, so a hidden button has no
-		// handler.
+		// handler. The rationale is also false before the first request, so only a request
+		// already made can hide it.
 		if (cameraPermission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&
+				getPreferences(MODE_PRIVATE).getBoolean("cameraAsked", false) &&
 	                ! shouldShowRequestPermissionRationale(Manifest.permission.CAMERA))
 	    {
 			btEcard.setVisibility(View.GONE);
@@ -151,6 +153,7 @@ public class Playing extends PlayingActivity
 					 }
 					 else
 					 {
+						 getPreferences(MODE_PRIVATE).edit().putBoolean("cameraAsked", true).apply();
 						 ActivityCompat.requestPermissions(Playing.this,
 						            new String[]{Manifest.permission.CAMERA},
 						            MY_PERMISSIONS_REQUEST_CAMERA);

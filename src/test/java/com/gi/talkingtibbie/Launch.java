@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.gi.talkingtibbie.dressup.DressUpViewManager;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +22,6 @@ import java.util.function.BooleanSupplier;
 public class Launch {
 
 	public static Intent splash(boolean microphone) throws Exception {
-		Field manager = DressUpViewManager.class.getDeclaredField("dressUpViewManager");
-		manager.setAccessible(true);
-		manager.set(null, null);
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		assertNotNull(shadowOf(splash).getLastRequestedPermission());
 		if (microphone) {

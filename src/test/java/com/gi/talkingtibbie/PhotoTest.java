@@ -56,7 +56,6 @@ public class PhotoTest {
 
 	@Test
 	public void withoutPermissionItAsksAndAGrantOpensThePhotoScreen() throws Exception {
-		packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
 		Playing playing = Launch.playing(false).get();
 		playing.findViewById(R.id.ImageButtonMensaje).performClick();
 		String[] asked = shadowOf(playing).getLastRequestedPermission().requestedPermissions;
@@ -67,9 +66,10 @@ public class PhotoTest {
 		assertEquals(TibbieAndMe.class.getName(), shadowOf(playing).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(playing).getNextStartedActivity());
 
-		packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		playing.onRequestPermissionsResult(playing.MY_PERMISSIONS_REQUEST_CAMERA, asked, new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(View.GONE, playing.findViewById(R.id.ImageButtonMensaje).getVisibility());
+		assertEquals(View.GONE, Launch.playing(false).get().findViewById(R.id.ImageButtonMensaje).getVisibility());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import com.gi.playinglibrary.core.data.AnimationConfig;
 import com.gi.playinglibrary.core.data.ImageData;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -71,7 +72,7 @@ public class DressUpComplements {
 			if (dress[dressIndex]){
 				Bitmap bitmap = null;
                                 // Nothing is cached: each accessory image is read from the
-                                // expansion files, decoded, drawn and recycled on every call.
+                                // expansion files, decoded, closed, drawn and recycled on every call.
                                 ImageData data = new ImageData(path[dressIndex], getImageName(frameNum,lookingGood));
                                 data.setImageLocation(AnimationConfig.LocationResources.In_expansion_files);
                                 InputStream is = data.getInputStream(context);
@@ -79,6 +80,11 @@ public class DressUpComplements {
                                 // skipped for this frame.
                                 if(is != null){
                                     bitmap = BitmapFactory.decodeStream(is, null, null);
+                                    try {
+                                        is.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
 				}
 				if (bitmap != null) {
 					Rect bitmapRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());

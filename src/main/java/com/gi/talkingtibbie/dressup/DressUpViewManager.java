@@ -52,9 +52,9 @@ public class DressUpViewManager {
         private MediaPlayer clickSound;
 
 	public void init(final Playing playing) {
-		// Runs only once. Later calls, even with another Playing, are ignored, and the views stay
-		// bound to the first activity.
-		if (this.playing == null){
+		// Runs once for each Playing: later calls with the same one are ignored, and a new one
+		// gets its own views bound, with nothing worn.
+		if (this.playing != playing){
 			this.playing = playing;
 			// The bag, back and look views are looked up in the whole activity. The flower and
 			// face views must be inside buttonsDressUpDown.

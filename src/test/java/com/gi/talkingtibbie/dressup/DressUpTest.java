@@ -2,6 +2,7 @@ package com.gi.talkingtibbie.dressup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,7 @@ public class DressUpTest {
 
 	@Test
 	public void accessoriesToggleAndShowOverTibbie() throws Exception {
+		Launch.playing(false);
 		Playing playing = Launch.playing(false).get();
 		List<ShadowMediaPlayer> sounds = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
@@ -60,6 +63,11 @@ public class DressUpTest {
 		assertEquals(R.drawable.vestir_bt_bolso_on, shadowOf(bag.getDrawable()).getCreatedFromResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(0).getState());
 		assertEquals(BAG, drawnAtBag(playing));
+		int files = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			drawnAtBag(playing);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < files + 20);
 
 		playing.findViewById(R.id.ImageViewDressUpLook).performClick();
 		Launch.idle(Duration.ofMillis(100));
