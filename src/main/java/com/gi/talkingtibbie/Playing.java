@@ -113,7 +113,7 @@ public class Playing extends PlayingActivity
 			{
 				// The piano idle animation starts before the mode switch.
 				character.playAnimation("IdlePiano");
-				changeUI(2);
+				changeUI(Constants.UIMODE_PIANO);
 			}
 		});
 		
@@ -168,7 +168,7 @@ public class Playing extends PlayingActivity
 			@Override
 			public void onClick(View v) 
 			{
-				changeUI(3);
+				changeUI(Constants.UIMODE_DRESSUP);
 				
 			}
 		});
@@ -224,14 +224,14 @@ public class Playing extends PlayingActivity
 				{
 					ImageView btTalking = (ImageView) findViewById(R.id.imageButtonGrabar);
 					btTalking.setImageResource(R.drawable.bt_talking_selector);
-					if (uiMode == 3)
+					if (uiMode == Constants.UIMODE_DRESSUP)
 					{
 						AnimationMine.alphaAnimation(listDefaultViews, 1.0f, 0.0f, new OnClickListenerVisibility(View.GONE));
 					}
 				}
 				break;
 
-				case 2:
+				case Constants.UIMODE_PIANO:
 				{
 					// Runs before the button image change. It stops the song thread and queues the
 					// release animation toward the target mode.
@@ -240,7 +240,7 @@ public class Playing extends PlayingActivity
 					ImageView btMusic = (ImageView) findViewById(R.id.imageButtonMusic);
 					btMusic.setImageResource(R.drawable.bt_music_selector);
 					// Only dress-up hides the menus; going from music to idle keeps them visible.
-					if (uiMode == 3)
+					if (uiMode == Constants.UIMODE_DRESSUP)
 					{
 						AnimationMine.alphaAnimation(listDefaultViews, 1.0f, 0.0f, new OnClickListenerVisibility(View.GONE));
 						AnimationMine.alphaAnimation(listPianoViews, 1.0f, 0.0f, new OnClickListenerVisibility(View.GONE));
@@ -248,14 +248,14 @@ public class Playing extends PlayingActivity
 					}
 				}
 				break;
-				case 3:
+				case Constants.UIMODE_DRESSUP:
 					// Dress-up UI is dismissed on every exit from mode 3. Menus fade back in only
 					// for modes 1 and 2, and piano views only for mode 2.
 					DressUpViewManager.getInstance().dismissUIDressUp();
-					if (uiMode == 1 || 2 == uiMode)
+					if (uiMode == 1 || Constants.UIMODE_PIANO == uiMode)
 					{
 						AnimationMine.alphaAnimation(listDefaultViews, 0.0f, 1.0f, new OnClickListenerVisibility(View.VISIBLE));
-						if (uiMode == 2)
+						if (uiMode == Constants.UIMODE_PIANO)
 						{
 							AnimationMine.alphaAnimation(listPianoViews, 0.0f, 1.0f, new OnClickListenerVisibility(View.VISIBLE));
 						}
@@ -281,17 +281,17 @@ public class Playing extends PlayingActivity
 					
 					character.playAnimation("Idle");
 					
-					if (lastUIMode == 3)
+					if (lastUIMode == Constants.UIMODE_DRESSUP)
 					{
 						putVisible(listDefaultViews, View.VISIBLE);
 					}
 				}
 				break;
 
-				case 2:
+				case Constants.UIMODE_PIANO:
 				{
 					mostrarCortinilla();
-					if (lastUIMode == 3)
+					if (lastUIMode == Constants.UIMODE_DRESSUP)
 					{
 						putVisible(listDefaultViews, View.VISIBLE);
 					}
@@ -304,7 +304,7 @@ public class Playing extends PlayingActivity
 					associateListenersToMusicNumberButtons("Piano1");
 				}
 				break;
-				case 3:
+				case Constants.UIMODE_DRESSUP:
 				{
 					mostrarCortinilla();
 					character.playAnimation("Idle_vestir");
@@ -445,14 +445,14 @@ public class Playing extends PlayingActivity
 
 		switch (lastUIMode) 
 		{
-			case 2: 
+			case Constants.UIMODE_PIANO: 
 				sueltaInstrumentoAnimationName = "Idle";
 				break;
 		}
 
 		switch (uiMode) 
 		{
-			case 2: 
+			case Constants.UIMODE_PIANO: 
 				nextAnimationName = "IdlePiano";
 				break;
 			default: 
@@ -532,7 +532,7 @@ public class Playing extends PlayingActivity
 		final View layoutPiano = findViewById(R.id.layoutPiano);
 		layoutPiano.clearAnimation();
 		enableView(layoutPiano, true);
-		AnimationFactory.startAnimation(layoutPiano, Integer.valueOf(10), true);
+		AnimationFactory.startAnimation(layoutPiano, 10, true);
 	}
 	
 	private void ocultaPiano()
@@ -540,7 +540,7 @@ public class Playing extends PlayingActivity
 		final View layoutPiano = findViewById(R.id.layoutPiano);
 		layoutPiano.clearAnimation();
 		enableView(layoutPiano, false);
-		AnimationFactory.startAnimation(layoutPiano, Integer.valueOf(5), true);
+		AnimationFactory.startAnimation(layoutPiano, 5, true);
 	}
 	
 	private void muestraNumeros()
@@ -548,7 +548,7 @@ public class Playing extends PlayingActivity
 		final View layoutNumeros = findViewById(R.id.linearLayoutNumeros);
 		layoutNumeros.clearAnimation();
 		enableView(layoutNumeros, true);
-		AnimationFactory.startAnimation(layoutNumeros, Integer.valueOf(7), true);
+		AnimationFactory.startAnimation(layoutNumeros, 7, true);
 		
 	}
 	
@@ -557,7 +557,7 @@ public class Playing extends PlayingActivity
 		final View layoutNumeros = findViewById(R.id.linearLayoutNumeros);
 		layoutNumeros.clearAnimation();
 		enableView(layoutNumeros, false);
-		AnimationFactory.startAnimation(layoutNumeros, Integer.valueOf(2), true);
+		AnimationFactory.startAnimation(layoutNumeros, 2, true);
 	}
 		
 	

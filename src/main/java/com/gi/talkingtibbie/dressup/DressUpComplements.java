@@ -99,7 +99,7 @@ public class DressUpComplements {
 	}
 
 	private int calculateYResolutionIndex(Bitmap bitmap) {
-		int result = 0;
+		int result = Y240;
 		int width = bitmap.getWidth();
 		if (width == 320){
 			result = Y320;
