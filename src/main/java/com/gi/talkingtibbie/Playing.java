@@ -112,7 +112,7 @@ public class Playing extends PlayingActivity
 			public void onClick(View v) 
 			{
 				// The piano idle animation starts before the mode switch.
-				character.playAnimation("IdlePiano");
+				character.playAnimation(Constants.ANIM_IDLE_PIANO);
 				changeUI(Constants.UIMODE_PIANO);
 			}
 		});
@@ -198,7 +198,7 @@ public class Playing extends PlayingActivity
 		FrameLayout layoutPiano = (FrameLayout) findViewById(R.id.layoutPiano);
 		SoundManagerBase sm = tibbie.getSoundManager();
 		// The piano takes the 13 keys in the order that getPianoButtonList builds them.
-		sm.createPiano("Piano1", layoutPiano, getPianoButtonList(), null, 3, "ModePiano");
+		sm.createPiano(Constants.PIANO, layoutPiano, getPianoButtonList(), null, 3, Constants.PIANO_MODE_PIANO);
 
 		return tibbie;
 	}
@@ -279,7 +279,7 @@ public class Playing extends PlayingActivity
 					btMusic.setImageResource(R.drawable.bt_music_selector);
 					ocultaTodo();
 					
-					character.playAnimation("Idle");
+					character.playAnimation(Constants.ANIM_IDLE);
 					
 					if (lastUIMode == Constants.UIMODE_DRESSUP)
 					{
@@ -301,13 +301,13 @@ public class Playing extends PlayingActivity
 					muestraNumeros();
 					// Listeners are reattached each time music mode is entered, replacing the
 					// previous ones.
-					associateListenersToMusicNumberButtons("Piano1");
+					associateListenersToMusicNumberButtons(Constants.PIANO);
 				}
 				break;
 				case Constants.UIMODE_DRESSUP:
 				{
 					mostrarCortinilla();
-					character.playAnimation("Idle_vestir");
+					character.playAnimation(Constants.ANIM_IDLE_DRESS_UP);
 					// Receives the mode being left, not the new one.
 					DressUpViewManager.getInstance().showUIDressUp(lastUIMode);
 				}
@@ -446,17 +446,17 @@ public class Playing extends PlayingActivity
 		switch (lastUIMode) 
 		{
 			case Constants.UIMODE_PIANO: 
-				sueltaInstrumentoAnimationName = "Idle";
+				sueltaInstrumentoAnimationName = Constants.ANIM_IDLE;
 				break;
 		}
 
 		switch (uiMode) 
 		{
 			case Constants.UIMODE_PIANO: 
-				nextAnimationName = "IdlePiano";
+				nextAnimationName = Constants.ANIM_IDLE_PIANO;
 				break;
 			default: 
-				nextAnimationName = "Idle";
+				nextAnimationName = Constants.ANIM_IDLE;
 				break;
 		}
 
@@ -711,7 +711,7 @@ public class Playing extends PlayingActivity
 			// Switches to idle when Starting hands over to Idle, and also on every animation
 			// change while there is no connection. changeUI(1) does nothing if the mode is already
 			// idle.
-			if ((currentAnimation.equals("Starting") && result.equals("Idle")) || !thereIsConnection(getContext()))
+			if ((currentAnimation.equals("Starting") && result.equals(Constants.ANIM_IDLE)) || !thereIsConnection(getContext()))
 			{
 				Log.d("_ANIMATION: -> ", "entro en animStarting y animIdle");
 				// changeUI touches views, so it is posted to the UI thread.
