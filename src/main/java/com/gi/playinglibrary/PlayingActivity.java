@@ -83,7 +83,7 @@ public abstract class PlayingActivity extends Activity {
 			});
 		}
 		if (getAdsEnabled()) {
-			AdsManager.shareAdsManager().configAds(this, (ViewGroup) findViewById(R.id.adsLayoutContainer), true, null);
+			AdsManager.shareAdsManager().configAds(this, findViewById(R.id.adsLayoutContainer), true, null);
 		}
 	}
 

@@ -13,7 +13,6 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.gi.androidutilities.anim.AnimationMine;
@@ -105,7 +104,7 @@ public class Playing extends PlayingActivity
 		// The view ids and drawable ids are parallel lists; index i is song number i.
 		songList = new SongsList(this, getButtonsViewIds(), getButtonDrawableResIds());
 		
-		ImageView btMusic 		= (ImageView) findViewById(R.id.imageButtonMusic);
+		ImageView btMusic 		= findViewById(R.id.imageButtonMusic);
 		btMusic.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -117,7 +116,7 @@ public class Playing extends PlayingActivity
 			}
 		});
 		
-		btEcard 	= (ImageView) findViewById(R.id.ImageButtonMensaje);
+		btEcard 	= findViewById(R.id.ImageButtonMensaje);
 		PackageManager pm = getPackageManager();
 	    if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) && 
 	    		!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT) && 
@@ -162,7 +161,7 @@ public class Playing extends PlayingActivity
 			 });
 		}
 		
-		final ImageView btVestir 	 = (ImageView) findViewById(R.id.imageButtonVestir);
+		final ImageView btVestir 	 = findViewById(R.id.imageButtonVestir);
 		btVestir.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -195,7 +194,7 @@ public class Playing extends PlayingActivity
 		BasicView tibbie = new GarfieldView(this, new Handler(), directoryName, firstAnimationName, maxFps, optimizeImages);
 		tibbie.setMinAutoRecordAmplitude(getMinAutoRecordAmplitude());
 		
-		FrameLayout layoutPiano = (FrameLayout) findViewById(R.id.layoutPiano);
+		FrameLayout layoutPiano = findViewById(R.id.layoutPiano);
 		SoundManagerBase sm = tibbie.getSoundManager();
 		// The piano takes the 13 keys in the order that getPianoButtonList builds them.
 		sm.createPiano(Constants.PIANO, layoutPiano, getPianoButtonList(), null, 3, Constants.PIANO_MODE_PIANO);
@@ -222,7 +221,7 @@ public class Playing extends PlayingActivity
 					
 				case 1:
 				{
-					ImageView btTalking = (ImageView) findViewById(R.id.imageButtonGrabar);
+					ImageView btTalking = findViewById(R.id.imageButtonGrabar);
 					btTalking.setImageResource(R.drawable.bt_talking_selector);
 					if (uiMode == Constants.UIMODE_DRESSUP)
 					{
@@ -237,7 +236,7 @@ public class Playing extends PlayingActivity
 					// release animation toward the target mode.
 					salirDeInstrumento(uiMode);
 	
-					ImageView btMusic = (ImageView) findViewById(R.id.imageButtonMusic);
+					ImageView btMusic = findViewById(R.id.imageButtonMusic);
 					btMusic.setImageResource(R.drawable.bt_music_selector);
 					// Only dress-up hides the menus; going from music to idle keeps them visible.
 					if (uiMode == Constants.UIMODE_DRESSUP)
@@ -272,10 +271,10 @@ public class Playing extends PlayingActivity
 					// No transition effect when leaving the loading mode.
 					if (lastUIMode != 0) 
 						mostrarCortinilla();
-					ImageView btTalking = (ImageView) findViewById(R.id.imageButtonGrabar);
+					ImageView btTalking = findViewById(R.id.imageButtonGrabar);
 					btTalking.setImageResource(R.drawable.bt_talking_on);
 
-					ImageView btMusic = (ImageView) findViewById(R.id.imageButtonMusic);
+					ImageView btMusic = findViewById(R.id.imageButtonMusic);
 					btMusic.setImageResource(R.drawable.bt_music_selector);
 					ocultaTodo();
 					
@@ -295,7 +294,7 @@ public class Playing extends PlayingActivity
 					{
 						putVisible(listDefaultViews, View.VISIBLE);
 					}
-					ImageView btMusic = (ImageView) findViewById(R.id.imageButtonMusic);
+					ImageView btMusic = findViewById(R.id.imageButtonMusic);
 					btMusic.setImageResource(R.drawable.bt_music_on);
 					muestraPiano();
 					muestraNumeros();
@@ -495,19 +494,19 @@ public class Playing extends PlayingActivity
 	private List<ImageView> getPianoButtonList()
 	{
 		List<ImageView> pianoKeys = new ArrayList<ImageView>();
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla1));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla2));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla3));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla4));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla5));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla6));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla7));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla8));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla9));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla10));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla11));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla12));
-		pianoKeys.add((ImageView) findViewById(R.id.ibtTecla13));
+		pianoKeys.add(findViewById(R.id.ibtTecla1));
+		pianoKeys.add(findViewById(R.id.ibtTecla2));
+		pianoKeys.add(findViewById(R.id.ibtTecla3));
+		pianoKeys.add(findViewById(R.id.ibtTecla4));
+		pianoKeys.add(findViewById(R.id.ibtTecla5));
+		pianoKeys.add(findViewById(R.id.ibtTecla6));
+		pianoKeys.add(findViewById(R.id.ibtTecla7));
+		pianoKeys.add(findViewById(R.id.ibtTecla8));
+		pianoKeys.add(findViewById(R.id.ibtTecla9));
+		pianoKeys.add(findViewById(R.id.ibtTecla10));
+		pianoKeys.add(findViewById(R.id.ibtTecla11));
+		pianoKeys.add(findViewById(R.id.ibtTecla12));
+		pianoKeys.add(findViewById(R.id.ibtTecla13));
 		return pianoKeys;
 	}	
 	
@@ -566,11 +565,11 @@ public class Playing extends PlayingActivity
 	 ********************************************************/	
 	private void associateListenersToMusicNumberButtons(String pianoName) 
 	{
-		((ImageButton) findViewById(R.id.imageButtonNumero1)).setOnClickListener(new SongMTXListener(character, songList, pianoName, 0, R.drawable.numero_1, "chords", false));
-		((ImageButton) findViewById(R.id.imageButtonNumero2)).setOnClickListener(new SongMTXListener(character, songList, pianoName, 1, R.drawable.numero_2, "chords", false));
-		((ImageButton) findViewById(R.id.imageButtonNumero3)).setOnClickListener(new SongMTXListener(character, songList, pianoName, 2, R.drawable.numero_3, "chords", false));
-		((ImageButton) findViewById(R.id.imageButtonNumero4)).setOnClickListener(new SongMTXListener(character, songList, pianoName, 3, R.drawable.numero_4, "chords", false));
-		((ImageButton) findViewById(R.id.imageButtonNumero5)).setOnClickListener(new SongMTXListener(character, songList, pianoName, 4, R.drawable.numero_5, "chords", false));
+		findViewById(R.id.imageButtonNumero1).setOnClickListener(new SongMTXListener(character, songList, pianoName, 0, R.drawable.numero_1, "chords", false));
+		findViewById(R.id.imageButtonNumero2).setOnClickListener(new SongMTXListener(character, songList, pianoName, 1, R.drawable.numero_2, "chords", false));
+		findViewById(R.id.imageButtonNumero3).setOnClickListener(new SongMTXListener(character, songList, pianoName, 2, R.drawable.numero_3, "chords", false));
+		findViewById(R.id.imageButtonNumero4).setOnClickListener(new SongMTXListener(character, songList, pianoName, 3, R.drawable.numero_4, "chords", false));
+		findViewById(R.id.imageButtonNumero5).setOnClickListener(new SongMTXListener(character, songList, pianoName, 4, R.drawable.numero_5, "chords", false));
 	}
 	
 	
@@ -672,7 +671,7 @@ public class Playing extends PlayingActivity
 					// leaves the UI unchanged.
 					if (songNum >= 0 && viewIds != null && drawableIds != null && viewIds.size() > songNum && drawableIds.size() > songNum)
 					{
-						ImageView btPlaySong = (ImageView) findViewById(viewIds.get(songNum));
+						ImageView btPlaySong = findViewById(viewIds.get(songNum));
 						btPlaySong.setBackgroundResource(drawableIds.get(songNum));
 						
 						// Playback continues with the next animation configured for the current

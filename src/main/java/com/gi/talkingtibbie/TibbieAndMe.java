@@ -35,7 +35,7 @@ public class TibbieAndMe extends AndMe {
 	public void setAdsBanner()
 	{
 		//*******configuración de la bandera adsBanner para mostrar la bandera
-		ViewGroup layoutAds= (ViewGroup) findViewById(R.id.adsLayoutContainer);
+		ViewGroup layoutAds= findViewById(R.id.adsLayoutContainer);
 		
 		// The banner is configured only when the current layout has the ads container; otherwise
 		// nothing happens.

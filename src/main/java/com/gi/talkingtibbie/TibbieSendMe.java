@@ -19,7 +19,7 @@ public class TibbieSendMe extends SendMe{
 	public void setAdsBanner()
 	{
 		//************configuración bandera adsBanner
-		ViewGroup layoutAds= (ViewGroup) findViewById(R.id.adsLayoutContainer);
+		ViewGroup layoutAds= findViewById(R.id.adsLayoutContainer);
 		// There is no null check here, so the layout must contain adsLayoutContainer or this
 		// throws a NullPointerException.
 		layoutAds.removeAllViews();

@@ -58,7 +58,7 @@ public class DressUpViewManager {
 			this.playing = playing;
 			// The bag, back and look views are looked up in the whole activity. The flower and
 			// face views must be inside buttonsDressUpDown.
-			LinearLayout buttonsDown = (LinearLayout) playing.findViewById(R.id.buttonsDressUpDown);
+			LinearLayout buttonsDown = playing.findViewById(R.id.buttonsDressUpDown);
 			buttonsDown.setVisibility(View.VISIBLE);
 			listViewsDress = new ArrayList<View>();
 			bag = playing.findViewById(R.id.imageViewBag);
