@@ -138,8 +138,7 @@ public class DressUpComplements {
 
 		// The destination always spans the full view width. Its top is the scaled offset and its
 		// height is the bitmap height times scaleY.
-		Rect rect = new Rect(0, (int) positionY, (int) (width), (int) (positionY + (bmp.getHeight() * scaleY)));
-		return rect;
+		return new Rect(0, (int) positionY, (int) (width), (int) (positionY + (bmp.getHeight() * scaleY)));
 	}
 
 	/**
