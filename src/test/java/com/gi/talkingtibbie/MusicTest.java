@@ -64,9 +64,8 @@ public class MusicTest {
 		playing.findViewById(R.id.imageButtonNumero2).performClick();
 		assertEquals(R.drawable.numero_2_selector, shown(R.id.imageButtonNumero2));
 		Launch.idleUntil(() -> playing.findViewById(R.id.ibtTecla1).isPressed());
-		Launch.idleUntil(() -> !SongListener.playingSong);
-		Launch.idle(Duration.ZERO);
-		assertEquals(R.drawable.numero_1_selector, shown(R.id.imageButtonNumero1));
+		Launch.idleUntil(() -> shown(R.id.imageButtonNumero1) == R.drawable.numero_1_selector);
+		assertFalse(SongListener.playingSong);
 		assertFalse(playing.findViewById(R.id.ibtTecla1).isPressed());
 		assertEquals(14, played.size());
 	}
@@ -76,9 +75,8 @@ public class MusicTest {
 		playing.findViewById(R.id.imageButtonNumero1).performClick();
 		playing.findViewById(R.id.imageButtonGrabar).performClick();
 		assertEquals("Idle", PlayingData.obtenerAnimacion("Idle___AUX").getNextAnimationName());
-		Launch.idleUntil(() -> !SongListener.playingSong);
-		Launch.idle(Duration.ZERO);
-		assertEquals(R.drawable.numero_1_selector, shown(R.id.imageButtonNumero1));
+		Launch.idleUntil(() -> shown(R.id.imageButtonNumero1) == R.drawable.numero_1_selector);
+		assertFalse(SongListener.playingSong);
 		assertTrue(played.size() < 14);
 		assertFalse(playing.findViewById(R.id.layoutPiano).isEnabled());
 		Launch.idle(Duration.ofSeconds(1));
